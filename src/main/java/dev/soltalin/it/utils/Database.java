@@ -21,11 +21,11 @@ public class Database {
         try {
             HikariConfig config = new HikariConfig();
 
-            String host = "sql11.freemysqlhosting.net";
-            String port = "3306";
-            String databaseName = "YOUR_DATABASE_NAME";
-            String username = "YOUR_DATABASE_USER";
-            String password = "YOUR_DATABASE_PASSWORD";
+            String host = System.getProperty("database.host", "sql11.freemysqlhosting.net");
+            String port = System.getProperty("database.port", "3306");
+            String databaseName = System.getProperty("database.name", "YOUR_DATABASE_NAME");
+            String username = System.getProperty("database.user", "YOUR_DATABASE_USER");
+            String password = System.getProperty("database.password", "YOUR_DATABASE_PASSWORD");
 
             config.setJdbcUrl("jdbc:mysql://" + host + ":" + port + "/" + databaseName);
             config.setUsername(username);
