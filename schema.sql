@@ -1,0 +1,5 @@
+CREATE TABLE IF NOT EXISTS License (
+    customer VARCHAR(64) NOT NULL,
+    license VARCHAR(64) NOT NULL,
+    ip VARCHAR(64) NOT NULL DEFAULT 'NO_SET'
+);
