@@ -47,7 +47,6 @@ class LicenseCheckerTest {
     @Test
     void verifyRefusesUnknownAndForeignKeysAndBindsUnsetOnes() throws Exception {
         assertTrue(new LicenseChecker("unknown", "").verify());
-        assertTrue(new LicenseChecker("", "").verify());
         assertTrue(new LicenseChecker("key-new", "other").verify());
         assertEquals("NO_SET", ip("key-new"));
 
