@@ -8,14 +8,14 @@ public class LicenseChecker {
     private final String uuid;
     private final String additional;
 
-    private final IPChecker IPChecker;
+    private final IPChecker ipChecker;
     private final Database database;
 
     public LicenseChecker(String uuid, String additional) {
         this.uuid = uuid;
         this.additional = additional;
 
-        this.IPChecker = new IPChecker();
+        this.ipChecker = new IPChecker();
         this.database = new Database();
     }
 
@@ -44,7 +44,7 @@ public class LicenseChecker {
                     .orElse(null);
 
             License newLicense = license.clone();
-            newLicense.setIp(IPChecker.getIP());
+            newLicense.setIp(ipChecker.getIP());
 
             database.update(license, newLicense);
         }
@@ -71,7 +71,7 @@ public class LicenseChecker {
 
         if (!isSetIP()) return false;
 
-        return license.getIp().equalsIgnoreCase(IPChecker.getIP());
+        return license.getIp().equalsIgnoreCase(ipChecker.getIP());
     }
 
     public String getUuid() {
@@ -83,7 +83,7 @@ public class LicenseChecker {
     }
 
     public IPChecker getIPChecker() {
-        return IPChecker;
+        return ipChecker;
     }
 
     public Database getDatabase() {
